@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ItemStack.
+package net.minecraft.world.item;
+
+public record ItemStack(Item item, int count) {
+    public Item getItem() {
+        return item;
+    }
+}
