@@ -15,8 +15,4 @@ public record CommandSourceStack(MinecraftServer server, int permissionLevel, Co
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         output.accept(message.get().getString());
     }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

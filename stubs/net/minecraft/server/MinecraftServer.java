@@ -56,7 +56,7 @@ public class MinecraftServer {
     }
 
     public static void main(String[] args) throws Exception {
-        MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "world"));
+        MinecraftServer server = new MinecraftServer(Path.of("world"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (true) {
             while (in.ready()) {
@@ -67,7 +67,7 @@ public class MinecraftServer {
                 }
                 if (line.startsWith("join ")) server.playerList.add(new ServerPlayer(line.substring(5)));
                 else try {
-                    server.commands.execute(line.replaceFirst("^/", ""), new CommandSourceStack(server, 4, System.out::println));
+                    server.commands.execute(line, new CommandSourceStack(server, 4, System.out::println));
                 } catch (CommandSyntaxException e) {
                     System.out.println(e.getMessage());
                 }

@@ -14,7 +14,7 @@ public class EntityArgument {
     }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(context.getArgument(name, String.class));
+        ServerPlayer player = context.getSource().server().getPlayerList().getPlayerByName(context.getArgument(name, String.class));
         if (player == null) throw new CommandSyntaxException("No player was found");
         return player;
     }

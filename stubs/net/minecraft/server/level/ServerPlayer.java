@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -12,11 +11,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer {
-    public final List<ItemStack> inventory = new ArrayList<>();
+    public final List<ItemStack> inventory = new ArrayList<>(), dropped = new ArrayList<>();
     private final GameProfile profile;
 
     public ServerPlayer(String name) {
-        profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
     }
 
     public GameProfile getGameProfile() {
@@ -27,9 +26,16 @@ public class ServerPlayer {
         return profile.id().toString();
     }
 
-    public void addItem(ItemStack stack) {
+    public boolean addItem(ItemStack stack) {
+        if (inventory.size() == 36) return false;
         inventory.add(stack);
-        System.out.println(profile.getName() + " got " + stack.count() + " " + stack.getItem().id());
+        System.out.println(profile.getName() + " got " + stack.count() + " " + stack.item().id());
+        return true;
+    }
+
+    public void drop(ItemStack stack, boolean includeThrowerName) {
+        dropped.add(stack);
+        System.out.println(profile.getName() + " dropped " + stack.count() + " " + stack.item().id());
     }
 
     public void sendSystemMessage(Component message) {

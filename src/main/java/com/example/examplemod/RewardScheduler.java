@@ -84,7 +84,8 @@ public class RewardScheduler {
                     var item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.parse(entry.itemId));
                     while (totalAmount > 0) {
                         int stackSize = Math.min(totalAmount, 64);
-                        player.addItem(new ItemStack(item, stackSize));
+                        ItemStack stack = new ItemStack(item, stackSize);
+                        if (!player.addItem(stack)) player.drop(stack, false);
                         totalAmount -= stackSize;
                     }
                     
@@ -144,11 +145,11 @@ public class RewardScheduler {
     }
 
     private static void loadRewards() {
+        rewards.clear();
         if (!Files.exists(savePath)) return;
         try (Reader reader = Files.newBufferedReader(savePath)) {
             RewardEntry[] loaded = GSON.fromJson(reader, RewardEntry[].class);
             if (loaded != null) {
-                rewards.clear();
                 Collections.addAll(rewards, loaded);
             }
         } catch (IOException e) {

@@ -48,12 +48,12 @@ public class InfrastructureTest {
     public void paysPendingIntervalsOnceThePlayerIsOnline() throws Exception {
         ServerPlayer dora = new ServerPlayer("Dora");
         Files.writeString(folder.getRoot().toPath().resolve("civilianinfrastructure_rewards.json"), "[{playerUUID:'" + dora.getStringUUID()
-                + "',playerName:Dora,itemId:bread,amount:30,intervalMs:600000,nextRunMs:" + (System.currentTimeMillis() - 1500000) + "}]");
+                + "',playerName:Dora,itemId:bread,amount:30,intervalMs:600000,nextRunMs:" + (System.currentTimeMillis() - 46000000) + "}]");
         MinecraftServer server = new MinecraftServer(folder.getRoot().toPath());
         for (int i = 0; i < 20; i++) server.tick();
         server.getPlayerList().add(dora);
         for (int i = 0; i < 20; i++) server.tick();
-        assertEquals(List.of(64, 26), dora.inventory.stream().map(stack -> stack.count()).toList());
+        assertEquals(List.of(36, 6), List.of(dora.inventory.size(), dora.dropped.get(0).count()));
     }
 
     @Test
@@ -62,10 +62,9 @@ public class InfrastructureTest {
         MinecraftServer server = start(world, "Sam");
         run(server, 2, "give Sam emerald 2 1");
         server.stop();
-        Files.writeString(other.resolve("civilianinfrastructure_rewards.json"), "[]");
-        new MinecraftServer(other);
+        run(start(other, "Sam"), 2, "list Sam");
         run(start(world, "Sam"), 2, "list Sam");
-        assertEquals("§7 - 2x minecraft:emerald every 1.0 hours", output.get(2));
+        assertEquals(List.of("§e[Infrastructure] Sam has no rewards.", "§7 - 2x minecraft:emerald every 1.0 hours"), List.of(output.get(1), output.get(3)));
     }
 
     @Test
