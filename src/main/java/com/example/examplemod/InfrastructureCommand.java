@@ -83,7 +83,7 @@ public class InfrastructureCommand {
         }
         context.getSource().sendSuccess(() -> Component.literal("§a[Infrastructure] Rewards for " + targetPlayer.getGameProfile().getName() + ":"), false);
         for (RewardScheduler.RewardEntry entry : playerRewards) {
-            double hours = (double) entry.intervalMs / (3600.0 * 1000.0);
+            double hours = entry.intervalMs / (3600.0 * 1000.0);
             context.getSource().sendSuccess(() -> Component.literal("§7 - " + entry.amount + "x " + entry.itemId + " every " + hours + " hours"), false);
         }
         return 1;

@@ -89,7 +89,6 @@ public class RewardScheduler {
                         totalAmount -= stackSize;
                     }
                     
-                    long finalMissed = missedIntervals;
                     player.sendSystemMessage(Component.literal(
                         "§a[Infrastructure] You received " 
                         + (entry.amount * missedIntervals) + "x " + entry.itemId 
